@@ -78,9 +78,8 @@ public class HomeFragment extends Fragment {
                         String friendsList = dataSnapshot.child("FriendsList").child(temp).child("friendsName").getValue().toString();
                         String friendsEmail = dataSnapshot.child("FriendsList").child(temp).child("friendsEmail").getValue().toString();
                         Friends friendslist = new Friends(friendsList, R.drawable.logo, friendsEmail);
-                        // Inserting at position 0 shows entries in reverse index order: stored 0,
-                        // 1, 2 appear as 2, 1, 0.
-                        adapter.insert(friendslist, 0);
+                        // Appended in stored order, the order in which the list was last shown.
+                        adapter.add(friendslist);
 
                     }
                 }
@@ -119,19 +118,19 @@ public class HomeFragment extends Fragment {
                                         // This uses the same dot-to-space rule as meEmail, so the
                                         // lookup key matches the stored user key.
                                         String newEmail = friendEmail.replace(".", " ");
-                                        myRef.child("users").child(newEmail).addListenerForSingleValueEvent(new ValueEventListener() {
+                                        myRef.child("Users").child(newEmail).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             // 위에서 받은 이메일값이 새로운 엔터티 값으로 들어갔을때 결과를 받아오는 함수
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 //디비의 email값이 null값을 리턴하면 해당 유저는 없는 유저임
-                                                if(dataSnapshot.child("email").getValue() == null) {
+                                                if(dataSnapshot.child("UserEmail").getValue() == null) {
                                                     Toast.makeText(getActivity(), "없는 이메일입니다.", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     // stName은 친구 리스트에 보여줄 이름
-                                                    stName = dataSnapshot.child("email").getValue().toString();
+                                                    stName = dataSnapshot.child("UserName").getValue().toString();
                                                     if(stName != null) {
-                                                        // The shown name is the user's stored email value;
-                                                        // the email field keeps the text exactly as typed.
+                                                        // The shown name is the user's stored name; the
+                                                        // email field keeps the text exactly as typed.
                                                         Friends friends = new Friends(stName, R.drawable.logo, friendEmail);
                                                         adapter.insert(friends, 0);
                                                         // This read only delays the write; the snapshot it
