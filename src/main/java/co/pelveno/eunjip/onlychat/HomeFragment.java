@@ -52,6 +52,8 @@ public class HomeFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("email", Context.MODE_PRIVATE);
         stUid = sharedPreferences.getString("uid", ""); //uid키의 데이터값을 가져온다 데이터 값이 없을떈 디폴트 ""
         stEmail = sharedPreferences.getString("email", ""); //email키의 데이터값을 가져온다 데이터 값이 없을떈 디폴트 ""
+        // Database replies may come after this screen is left, when getActivity() is null.
+        final Context context = getActivity().getApplicationContext();
 
         list = new ArrayList<Friends>();
         adapter = new FriendsAdapter(getActivity(), R.layout.list_item, list);
@@ -66,7 +68,7 @@ public class HomeFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing FriendsList means no friends yet, and the list stays empty.
                 if(dataSnapshot.child("FriendsList").getValue() == null){
-                    Toast.makeText(getActivity(), "친구 없음", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "친구 없음", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     // A list saved with setValue is stored as children keyed "0", "1", and so on.
@@ -87,7 +89,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(context, "친구 목록을 불러오지 못했습니다", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -124,7 +126,7 @@ public class HomeFragment extends Fragment {
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 //디비의 email값이 null값을 리턴하면 해당 유저는 없는 유저임
                                                 if(dataSnapshot.child("UserEmail").getValue() == null) {
-                                                    Toast.makeText(getActivity(), "없는 이메일입니다.", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(context, "없는 이메일입니다.", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     // stName은 친구 리스트에 보여줄 이름
                                                     stName = dataSnapshot.child("UserName").getValue().toString();
@@ -133,16 +135,20 @@ public class HomeFragment extends Fragment {
                                                         // email field keeps the text exactly as typed.
                                                         Friends friends = new Friends(stName, R.drawable.logo, friendEmail);
                                                         adapter.insert(friends, 0);
-                                                        // This read only delays the write; the snapshot it
-                                                        // returns is not used.
+                                                        // The write starts from the stored list, which this
+                                                        // screen may not have read in full.
                                                         myRef.child("users").child(meEmail + "의 친구").addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                // Replaces the whole FriendsList node with list, so
-                                                                // entries that are only in the database and not in
-                                                                // list are lost.
+                                                                // The new friend goes first, then every stored
+                                                                // entry in its stored order.
+                                                                List<Object> stored = new ArrayList<Object>();
+                                                                stored.add(friends);
+                                                                for (int i = 0; i < dataSnapshot.child("FriendsList").getChildrenCount(); i++) {
+                                                                    stored.add(dataSnapshot.child("FriendsList").child(Integer.toString(i)).getValue());
+                                                                }
                                                                 mDatabase.child("users").child(meEmail + "의 친구")
-                                                                        .child("FriendsList").setValue(list);
+                                                                        .child("FriendsList").setValue(stored);
                                                             }
 
                                                             @Override
@@ -153,7 +159,7 @@ public class HomeFragment extends Fragment {
 
                                                         // Shown as soon as the write is queued, before the
                                                         // database confirms it.
-                                                        Toast.makeText(getActivity(), "추가되었습니다", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(context, "추가되었습니다", Toast.LENGTH_SHORT).show();
                                                         dialog.dismiss();
                                                     }
                                                 }

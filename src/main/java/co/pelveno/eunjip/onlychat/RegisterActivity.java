@@ -37,8 +37,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 
 /**
- * Sign-up screen: stores the profile under Users/<email with dots as spaces>, uploads the logo as
- * a default photo, then creates the auth account.
+ * Sign-up screen: creates the auth account, then stores the profile under Users/<email with dots
+ * as spaces> and uploads the logo as a default photo.
  */
 public class RegisterActivity extends AppCompatActivity {
 
@@ -79,7 +79,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        //회원가입 버튼 클릭하면 회원정보 저장 후 가입 진행
+        //회원가입 버튼 클릭하면 가입 진행, 성공하면 회원정보 저장
         registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,14 +98,8 @@ public class RegisterActivity extends AppCompatActivity {
                         && !stPassword.isEmpty() && !stPassword.equals("")
                             && !stPhone.isEmpty() && !stPhone.equals("")
                                 && !stName.isEmpty() && !stName.equals("")) {
-                    // The profile is written first and does not wait for account creation, so it
-                    // is saved even when createUserWithEmailAndPassword fails.
-                    writeNewUser(
-                            stEmail,
-                            stPhone,
-                            stName,
-                            stSubway
-                    );
+                    // The profile is written only once the account is created (see registerUser),
+                    // so a refused sign-up leaves any stored profile as it was.
                     registerUser(stEmail, stPassword);
                 } else {
                     Toast.makeText(
@@ -216,7 +210,13 @@ public class RegisterActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "실패", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            //성공시 로그인 화면
+                            //성공시 회원정보 저장 후 로그인 화면
+                            writeNewUser(
+                                    stEmail,
+                                    stPhone,
+                                    stName,
+                                    stSubway
+                            );
                             Toast.makeText(getApplicationContext(), "회원가입 성공", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
                             // This activity is not finished, so Back from the login screen returns

@@ -70,13 +70,20 @@ public class HomeFragmentTest {
         assertEquals("둘 two@mail.com", row(listView, 1));
     }
 
-    @Test
-    public void addingRegisteredEmailPutsRowOnTopAndSaves() {
+    private static void registerKang() {
         Map<String, String> user = new HashMap<>();
         user.put("UserEmail", "kang@mail.com");
         user.put("UserName", "강감찬");
         FirebaseDatabase.getInstance().getReference("Users/kang@mail com").setValue(user);
+    }
+
+    @Test
+    public void addingRegisteredEmailPutsRowOnTopAndSaves() {
+        registerKang();
         ListView listView = open("seo@mail.com", new Friends("하나", R.drawable.logo, "one@mail.com"));
+        // A friend saved elsewhere after this screen read the list.
+        FirebaseDatabase.getInstance().getReference("users/seo@mail com의 친구/FriendsList/1")
+                .setValue(new Friends("둘", R.drawable.logo, "two@mail.com"));
 
         searchFor("kang@mail.com").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Db.idle();
@@ -87,6 +94,21 @@ public class HomeFragmentTest {
         assertEquals("강감찬", Db.read(saved + "0/friendsName"));
         assertEquals("kang@mail.com", Db.read(saved + "0/friendsEmail"));
         assertEquals("하나", Db.read(saved + "1/friendsName"));
+        assertEquals("둘", Db.read(saved + "2/friendsName"));
+    }
+
+    @Test
+    public void addingStillSavesWhenTheScreenIsLeftBeforeTheReply() {
+        registerKang();
+        open("jung@mail.com");
+
+        searchFor("kang@mail.com").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        Db.idle();
+
+        assertEquals("추가되었습니다", ShadowToast.getTextOfLatestToast());
+        assertEquals("강감찬", Db.read("users/jung@mail com의 친구/FriendsList/0/friendsName"));
     }
 
     @Test

@@ -54,10 +54,12 @@ public class RegisterActivityTest {
 
         signUp("park@mail.com", "12345", "01033334444", "박영희");
         assertTrue(ShadowToast.showedToast("비밀번호 6자 이상 입력해주세요."));
+        assertNull(Db.read("Users/park@mail com"));
 
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("choi@mail.com", "secret1");
         signUp("choi@mail.com", "secret2", "01055556666", "최민수");
         assertTrue(ShadowToast.showedToast("실패"));
+        assertNull(Db.read("Users/choi@mail com"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
