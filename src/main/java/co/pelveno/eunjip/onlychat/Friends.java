@@ -24,5 +24,5 @@ public class Friends {
 
     public String getFriendsEmail() { return friendsEmail; }
 
-    public void setFriendsEmail(String frinedsEmail) { this.friendsEmail = frinedsEmail; }
+    public void setFriendsEmail(String friendsEmail) { this.friendsEmail = friendsEmail; }
 }

@@ -76,12 +76,12 @@ public class HomeFragment extends Fragment {
                     // both fields, since getValue().toString() is called directly.
                     for (int i = 0; i < dataSnapshot.child("FriendsList").getChildrenCount(); i++) {
                         String temp = Integer.toString(i);
-                        //friendsList는 친구들의 이름을 값으로 갖는다(메일아님)
-                        String friendsList = dataSnapshot.child("FriendsList").child(temp).child("friendsName").getValue().toString();
+                        //friendsName은 친구의 이름을 값으로 갖는다(메일아님)
+                        String friendsName = dataSnapshot.child("FriendsList").child(temp).child("friendsName").getValue().toString();
                         String friendsEmail = dataSnapshot.child("FriendsList").child(temp).child("friendsEmail").getValue().toString();
-                        Friends friendslist = new Friends(friendsList, R.drawable.logo, friendsEmail);
+                        Friends friends = new Friends(friendsName, R.drawable.logo, friendsEmail);
                         // Appended in stored order, the order in which the list was last shown.
-                        adapter.add(friendslist);
+                        adapter.add(friends);
 
                     }
                 }

@@ -129,7 +129,7 @@ public class RegisterActivity extends AppCompatActivity {
         mDatabase.child("Users").child(newemail).child("UserPhone").setValue(phone);
 
         String newEmail = stEmail.replace(".", " ");
-        StorageReference mountainsRef = mStorageRef.child("Users").child(newEmail + ".jpg");
+        StorageReference photoRef = mStorageRef.child("Users").child(newEmail + ".jpg");
         Bitmap bigPictureBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.logo);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG quality runs from 0 to 100; 100 keeps the most detail and gives the largest file.
@@ -138,7 +138,7 @@ public class RegisterActivity extends AppCompatActivity {
         byte[] data = baos.toByteArray();
         // The upload runs asynchronously. If it fails, the node keeps only the four fields above
         // and gets no UserProfile.
-        UploadTask uploadTask = mountainsRef.putBytes(data);
+        UploadTask uploadTask = photoRef.putBytes(data);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
