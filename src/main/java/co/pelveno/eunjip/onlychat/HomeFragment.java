@@ -45,8 +45,8 @@ public class HomeFragment extends Fragment {
         //fragment_home 레이아웃을 inflate로 가져옴
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         //fragment홈페이지 안에 있는 listview
-        listView = (ListView) view.findViewById(R.id.list_contact);
-        addFriendsBtn = (Button)view.findViewById(R.id.AddFriendsBtn);
+        listView = view.findViewById(R.id.list_contact);
+        addFriendsBtn = view.findViewById(R.id.AddFriendsBtn);
         // Both values come from the private "email" preferences file; if nothing was saved, they
         // are empty strings.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("email", Context.MODE_PRIVATE);

@@ -36,10 +36,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         //id값은 이메일
-        id = (EditText) findViewById(R.id.ID_Login);
-        pw = (EditText) findViewById(R.id.PW_Login);
-        loginBtn = (Button) findViewById(R.id.SignInBtn);
-        registerBtn = (Button) findViewById(R.id.SignUpBtn);
+        id = findViewById(R.id.ID_Login);
+        pw = findViewById(R.id.PW_Login);
+        loginBtn = findViewById(R.id.SignInBtn);
+        registerBtn = findViewById(R.id.SignUpBtn);
 
         mAuth = FirebaseAuth.getInstance();
 

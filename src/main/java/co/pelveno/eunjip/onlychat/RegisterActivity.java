@@ -64,13 +64,13 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
         //id값은 이메일 저장하는 값
-        id = (EditText) findViewById(R.id.ID_Register);
-        pw = (EditText) findViewById(R.id.PW_Register);
-        phone = (EditText) findViewById(R.id.Phone_Register);
-        name = (EditText) findViewById(R.id.Name_Register);
-        subway = (Spinner) findViewById(R.id.NeaybySubway_Register);
+        id = findViewById(R.id.ID_Register);
+        pw = findViewById(R.id.PW_Register);
+        phone = findViewById(R.id.Phone_Register);
+        name = findViewById(R.id.Name_Register);
+        subway = findViewById(R.id.NeaybySubway_Register);
 
-        registerBtn = (Button) findViewById(R.id.SignUpBtn);
+        registerBtn = findViewById(R.id.SignUpBtn);
 
 
         mStorageRef = FirebaseStorage.getInstance().getReference();

@@ -40,7 +40,7 @@ public class HomeFragmentTest {
                 .child("FriendsList").setValue(Arrays.asList(friends));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Db.idle();
-        return (ListView) activity.findViewById(R.id.list_contact);
+        return activity.findViewById(R.id.list_contact);
     }
 
     private static String row(ListView listView, int position) {
@@ -54,7 +54,7 @@ public class HomeFragmentTest {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choice.getListView()).performItemClick(0);
         AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup custom = (ViewGroup) search.findViewById(android.support.v7.appcompat.R.id.custom);
+        ViewGroup custom = search.findViewById(android.support.v7.appcompat.R.id.custom);
         ((EditText) custom.getChildAt(0)).setText(email);
         return search;
     }
